@@ -1,0 +1,7 @@
+package com.lanbero.sdk;
+
+/**
+ * Empty final class: no data, no methods.
+ */
+public final class AntlerStub {
+}

@@ -1,0 +1,7 @@
+package com.lanbero.sdk;
+
+/**
+ * Empty final class: holds no state, exposes no methods.
+ */
+public final class AnvilStub {
+}

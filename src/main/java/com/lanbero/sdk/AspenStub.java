@@ -1,0 +1,7 @@
+package com.lanbero.sdk;
+
+/**
+ * Holds nothing: no fields, no methods, and it cannot be subclassed.
+ */
+public final class AspenStub {
+}

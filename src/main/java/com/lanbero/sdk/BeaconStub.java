@@ -1,0 +1,7 @@
+package com.lanbero.sdk;
+
+/**
+ * Final and memberless, so it has no behavior to override.
+ */
+public final class BeaconStub {
+}

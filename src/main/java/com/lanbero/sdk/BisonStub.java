@@ -1,0 +1,7 @@
+package com.lanbero.sdk;
+
+/**
+ * Holds no fields; constructing one does nothing beyond object allocation.
+ */
+public final class BisonStub {
+}

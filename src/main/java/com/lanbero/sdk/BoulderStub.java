@@ -1,0 +1,7 @@
+package com.lanbero.sdk;
+
+/**
+ * No state or behavior; cannot be subclassed.
+ */
+public final class BoulderStub {
+}

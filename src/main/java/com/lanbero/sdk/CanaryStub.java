@@ -1,0 +1,7 @@
+package com.lanbero.sdk;
+
+/**
+ * Empty final class; instances are interchangeable.
+ */
+public final class CanaryStub {
+}

@@ -1,0 +1,7 @@
+package com.lanbero.sdk;
+
+/**
+ * Holds nothing; cannot be extended.
+ */
+public final class DoveStub {
+}

@@ -1,0 +1,7 @@
+package com.lanbero.sdk;
+
+/**
+ * Memberless final class; construction does nothing beyond allocation.
+ */
+public final class EagleStub {
+}

@@ -1,0 +1,7 @@
+package com.lanbero.sdk;
+
+/**
+ * No declared members; instances have no observable state.
+ */
+public final class FjordStub {
+}

@@ -1,0 +1,7 @@
+package com.lanbero.sdk;
+
+/**
+ * Empty final class; instances carry nothing.
+ */
+public final class FrostStub {
+}

@@ -1,0 +1,7 @@
+package com.lanbero.sdk;
+
+/**
+ * Holds no state; final forbids extension.
+ */
+public final class GlacierStub {
+}

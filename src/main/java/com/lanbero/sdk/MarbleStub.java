@@ -1,0 +1,7 @@
+package com.lanbero.sdk;
+
+/**
+ * Holds nothing; final blocks subclassing.
+ */
+public final class MarbleStub {
+}

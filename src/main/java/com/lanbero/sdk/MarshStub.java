@@ -1,0 +1,7 @@
+package com.lanbero.sdk;
+
+/**
+ * Holds no state; cannot be subclassed.
+ */
+public final class MarshStub {
+}

@@ -1,0 +1,7 @@
+package com.lanbero.sdk;
+
+/**
+ * No members beyond the implicit constructor.
+ */
+public final class OpalStub {
+}

@@ -1,0 +1,7 @@
+package com.lanbero.sdk;
+
+/**
+ * Final and memberless; construction has no side effects.
+ */
+public final class PeachStub {
+}

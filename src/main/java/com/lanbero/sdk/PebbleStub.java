@@ -1,0 +1,7 @@
+package com.lanbero.sdk;
+
+/**
+ * Final with nothing inside; construction has no side effects.
+ */
+public final class PebbleStub {
+}

@@ -1,0 +1,7 @@
+package com.lanbero.sdk;
+
+/**
+ * Holds no fields or methods; final prevents extension.
+ */
+public final class PumiceStub {
+}

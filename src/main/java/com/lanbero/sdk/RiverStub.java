@@ -1,0 +1,7 @@
+package com.lanbero.sdk;
+
+/**
+ * Holds nothing; only the default constructor exists.
+ */
+public final class RiverStub {
+}

@@ -1,0 +1,7 @@
+package com.lanbero.sdk;
+
+/**
+ * Empty final class: no fields, no methods.
+ */
+public final class SandstoneStub {
+}

@@ -1,0 +1,7 @@
+package com.lanbero.sdk;
+
+/**
+ * Empty final class holding no data.
+ */
+public final class SparrowStub {
+}

@@ -1,0 +1,7 @@
+package com.lanbero.sdk;
+
+/**
+ * No fields or methods; final blocks subclassing.
+ */
+public final class SpruceStub {
+}

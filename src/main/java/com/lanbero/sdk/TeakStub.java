@@ -1,0 +1,7 @@
+package com.lanbero.sdk;
+
+/**
+ * Empty final class with no fields or methods.
+ */
+public final class TeakStub {
+}

@@ -1,0 +1,7 @@
+package com.lanbero.sdk;
+
+/**
+ * Holds no state; final blocks subclassing.
+ */
+public final class TideStub {
+}

@@ -1,0 +1,7 @@
+package com.lanbero.sdk;
+
+/**
+ * Holds no state; final prevents extension.
+ */
+public final class TigerStub {
+}

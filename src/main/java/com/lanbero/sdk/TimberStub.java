@@ -1,0 +1,7 @@
+package com.lanbero.sdk;
+
+/**
+ * Empty final class; construction has no side effects.
+ */
+public final class TimberStub {
+}

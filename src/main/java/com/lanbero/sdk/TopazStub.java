@@ -1,0 +1,7 @@
+package com.lanbero.sdk;
+
+/**
+ * No members besides the default constructor.
+ */
+public final class TopazStub {
+}

@@ -1,0 +1,7 @@
+package com.lanbero.sdk;
+
+/**
+ * Final and memberless; instances are equivalent.
+ */
+public final class TundraStub {
+}

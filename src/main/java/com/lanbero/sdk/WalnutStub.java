@@ -1,0 +1,7 @@
+package com.lanbero.sdk;
+
+/**
+ * No declared members; final forbids extension.
+ */
+public final class WalnutStub {
+}

@@ -1,0 +1,7 @@
+package com.lanbero.sdk;
+
+/**
+ * Empty final class: no data, no behavior.
+ */
+public final class WalrusStub {
+}

@@ -1,0 +1,7 @@
+package com.lanbero.sdk;
+
+/**
+ * Empty final class that cannot be extended.
+ */
+public final class YarrowStub {
+}

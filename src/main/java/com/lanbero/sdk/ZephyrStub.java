@@ -1,0 +1,7 @@
+package com.lanbero.sdk;
+
+/**
+ * No members; every instance behaves identically.
+ */
+public final class ZephyrStub {
+}
