@@ -99,6 +99,7 @@ public class AppSDKConfig {
     public long launchDuringTime = 1000L;
     public int AceGameId = 0;
     public String AceGameKey = "";
+    public String SkipTapTapChannel = "";
 
     public String fileMessage = "";
 
