@@ -150,6 +150,8 @@ public class SDKBridge {
 
         //SkipTapTapChannel
         config.SkipTapTapChannel = getOptionalStringRes(activity, "SkipTapTapChannel");
+        config.icpRegisterNum = getOptionalStringRes(activity, "icpRegisterNum");
+        config.icpRegisterUrl = getOptionalStringRes(activity, "icpRegisterUrl");
         AppSDK.getInstance().startSDK(activity, new ActionHandler() {
             @Override
             public void onAction(Action action) {

@@ -180,6 +180,7 @@ public class TapTapActionHelper {
             TapTapSdk.init(AppSDK.getInstance().getActContext(), options, tapTapAchievementOptions);
 
             isInit = true;
+            TapTapActionResponse.getInstance().registerTapCallbacks();
             Log.i("TapTapActionHelper", "TapTap SDK init successfully");
         } catch (Exception e) {
             Log.e("TapTapActionHelper", "TapTap SDK init failed: " + e.getMessage(), e);

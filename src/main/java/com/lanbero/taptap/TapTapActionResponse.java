@@ -19,12 +19,14 @@ import com.lanbero.gamesdk.common.utils.StrUtils;
 import com.lanbero.gamesdk.common.utils.Utils;
 import com.taptap.sdk.achievement.TapAchievementCallback;
 import com.taptap.sdk.achievement.TapTapAchievement;
+import com.taptap.sdk.achievement.TapTapAchievementResult;
 import com.taptap.sdk.kit.internal.callback.TapTapCallback;
 import com.taptap.sdk.kit.internal.exception.TapTapException;
 import com.taptap.sdk.login.AccessToken;
 import com.taptap.sdk.login.TapTapAccount;
 import com.taptap.sdk.login.TapTapLogin;
 import com.taptap.sdk.login.internal.LoginManager;
+import com.taptap.sdk.moment.TapTapMoment;
 import com.taptap.sdk.review.TapTapReview;
 
 import java.util.HashMap;
@@ -368,6 +370,39 @@ public class TapTapActionResponse extends ActionResponse implements ActivityCall
                 TapTapActionHelper.getTapTapHelper().logOut();
                 break;
         }
+    }
+
+    /**
+     * Called once the TapTap SDK is initialised. Achievement and moment outcomes answer the game with
+     * tag 2: "taptap-achievement" (the achievement in extra, or the failure's code and message) and
+     * "taptap-dynamic-action" (the moment's code and message in meta).
+     */
+    public void registerTapCallbacks() {
+        onDestroy();
+        tapAchievementCallback = new TapAchievementCallback() {
+            @Override
+            public void onAchievementSuccess(int code, TapTapAchievementResult result) {
+                HashMap<String, Object> extra = new HashMap<>();
+                if (result != null) {
+                    extra.put("achievementId", result.getAchievementId());
+                    extra.put("achievementName", result.getAchievementName());
+                    extra.put("currentSteps", result.getCurrentSteps());
+                    extra.put("newlyUnlocked", result.getNewlyUnlocked());
+                }
+                replyActionSuccess("taptap-achievement", 2, extra);
+            }
+
+            @Override
+            public void onAchievementFailure(String achievementId, int code, String errorMessage) {
+                replyActionError("taptap-achievement", 2, code, errorMessage);
+            }
+        };
+        TapTapAchievement.registerCallback(tapAchievementCallback);
+        TapTapMoment.setCallback((code, msg) -> {
+            Action reply = new Action("taptap-dynamic-action", 2, null);
+            reply.meta = new Action.ActionMeta(code, msg);
+            replyAction(reply);
+        });
     }
 
     private TapAchievementCallback tapAchievementCallback;

@@ -28,7 +28,7 @@ object Moment {
     fun openTapMoment(
         type: Int,
         mediaData: JSONObject? = null,
-        params: JSONObject? = null
+        scene: JSONObject? = null
     ) {
         // The data and params keys are written only when present, so the receiver finds them
         // absent rather than holding the text null.
@@ -39,8 +39,8 @@ object Moment {
             if (mediaData != null) {
                 putString("data", mediaData.toString())
             }
-            if (params != null) {
-                putString("params", params.toString())
+            if (scene != null) {
+                putString("params", scene.toString())
             }
         }
 

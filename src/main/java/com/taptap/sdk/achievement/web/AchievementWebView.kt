@@ -1,5 +1,13 @@
 package com.taptap.sdk.achievement.web
 
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import android.util.AttributeSet
+import android.webkit.JavascriptInterface
+import android.webkit.WebView
+import com.taptap.sdk.achievement.internal.logInfo
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -10,6 +18,9 @@ private const val LOAD_URL_WITH_HEADERS = 3
 private const val HANDLE_MESSAGE = 4
 
 private const val JS_BRIDGE_NAME = "TapSDKApi"
+
+// The page's function that takes native's answers
+private const val JS_RECEIVER = "WebViewJavascriptBridge._handleMessageFromNative"
 
 internal fun jsonToMessage(jo: JSONObject): WebViewJavascriptBridgeMessage {
     val message = WebViewJavascriptBridgeMessage()
@@ -57,4 +68,73 @@ internal fun messageToJson(message: WebViewJavascriptBridgeMessage): JSONObject 
         e.printStackTrace()
     }
     return jo
+}
+
+/**
+ * The achievement page's web view. The page calls a native handler with
+ * `window.TapSDKApi.postMessage(json)`, json being `{"handlerName": .., "data": .., "callbackId": ..}`;
+ * the handler's result comes back through `WebViewJavascriptBridge._handleMessageFromNative(
+ * {"responseId": callbackId, "responseData": result})`.
+ */
+internal class AchievementWebView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : WebView(context, attrs) {
+
+    private val handlers = HashMap<String, WebViewJsbHandler>()
+
+    private val mainHandler = object : Handler(Looper.getMainLooper()) {
+        override fun handleMessage(msg: Message) {
+            when (msg.what) {
+                EXEC_SCRIPT -> evaluateJavascript(msg.obj as String, null)
+                HANDLE_MESSAGE -> handleBridgeMessage(msg.obj as String)
+            }
+        }
+    }
+
+    init {
+        addJavascriptInterface(this, JS_BRIDGE_NAME)
+    }
+
+    fun registerHandler(name: String, handler: WebViewJsbHandler) {
+        handlers[name] = handler
+    }
+
+    /**
+     * The page's entry point. The page's thread is not the main one, so the call is handed over.
+     */
+    @JavascriptInterface
+    fun postMessage(message: String) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            handleBridgeMessage(message)
+        } else {
+            mainHandler.obtainMessage(HANDLE_MESSAGE, message).sendToTarget()
+        }
+    }
+
+    private fun handleBridgeMessage(text: String) {
+        try {
+            val message = jsonToMessage(JSONObject(text))
+            val handler = handlers[message.handlerName] ?: return
+            val callbackId = message.callbackId
+            handler.handleData(message.data, object : WebViewJsbResultCallback {
+                override fun onResult(result: String) {
+                    if (callbackId != null) {
+                        sendToPage(WebViewJavascriptBridgeMessage(responseId = callbackId, responseData = result))
+                    }
+                }
+            })
+        } catch (e: JSONException) {
+            logInfo("jsb message not handled: ${e.message}")
+        }
+    }
+
+    private fun sendToPage(message: WebViewJavascriptBridgeMessage) {
+        val script = "$JS_RECEIVER(${messageToJson(message)});"
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            evaluateJavascript(script, null)
+        } else {
+            mainHandler.obtainMessage(EXEC_SCRIPT, script).sendToTarget()
+        }
+    }
 }

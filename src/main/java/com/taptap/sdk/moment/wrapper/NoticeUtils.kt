@@ -32,7 +32,7 @@ class NoticeUtils private constructor() {
             return URLEncoder.encode(xu, "UTF-8")
         }
 
-        suspend fun getNoticeInfo(clientId: String): Result<NoticeInfo?> {
+        suspend fun getNoticeInfo(clientId: String): Result<NoticeInfo> {
             val name = "client_id"
             // The encoded X-UA is appended to the client id value
             val clientXua = try {
@@ -52,7 +52,7 @@ class NoticeUtils private constructor() {
             for ((key, headerValue) in headers) {
                 param.addHeader(key, headerValue)
             }
-            return TapHttpCall(
+            return TapHttpCall<NoticeInfo>(
                 param,
                 TapHttpParser.SdkDefaultParser { jsonObject: JsonObject? ->
                     if (jsonObject == null) {

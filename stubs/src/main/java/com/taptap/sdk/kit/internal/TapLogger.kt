@@ -1,0 +1,14 @@
+// Small working replacement for the TapTap SDK foundation: the SDK's logger, written to android.util.Log.
+package com.taptap.sdk.kit.internal
+
+import android.util.Log
+
+object TapLogger {
+    fun logi(tag: String, msg: String) {
+        Log.i(tag, msg)
+    }
+
+    fun loge(tag: String, msg: String? = null, throwable: Throwable? = null) {
+        Log.e(tag, msg ?: throwable?.message ?: "", throwable)
+    }
+}
