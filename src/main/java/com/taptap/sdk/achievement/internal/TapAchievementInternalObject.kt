@@ -14,6 +14,7 @@ import com.taptap.sdk.kit.internal.extensions.generateSessionId
 import com.taptap.sdk.kit.internal.json.TapJson
 import com.taptap.sdk.kit.internal.utils.TapActivityLifecycleTracker
 import org.json.JSONException
+import java.io.IOException
 import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -192,8 +193,9 @@ internal object TapAchievementInternal {
         }
 
         override fun onFail(exception: TapTapException) {
-            // Without a network the server never saw the request, so its record stays.
-            if (isNetworkAvailable()) {
+            // A request that did not reach the server (no network, or no connection) keeps its
+            // record, to be sent again at the next init; one the server answered is done.
+            if (isNetworkAvailable() && exception.cause !is IOException) {
                 removeLocal()
             }
             val message = exception.message ?: ""

@@ -3,6 +3,7 @@
 // https://<domain>, and parses the answer.
 package com.taptap.sdk.kit.internal.http.call
 
+import com.taptap.sdk.kit.internal.exception.TapTapException
 import com.taptap.sdk.kit.internal.http.TapHttpRequest
 import com.taptap.sdk.kit.internal.http.TapHttpResponse
 import com.taptap.sdk.kit.internal.http.hanlder.TapHttpParser
@@ -28,9 +29,9 @@ class TapHttpCall<T>(
     private val retry: TapHttpRetry
 ) {
     /**
-     * Failures: TapTapException from the parser (HTTP error, "success":false, unreadable data), the
-     * last IOException when the server could not be reached after the retries, or any other error
-     * met on the way.
+     * Failures: TapTapException from the parser (HTTP error, "success":false, unreadable data), a
+     * TapTapException caused by the last IOException when the server could not be reached after the
+     * retries, or any other error met on the way.
      */
     suspend fun enqueueResult(): Result<T> = withContext(Dispatchers.IO) { send() }
 
@@ -43,7 +44,7 @@ class TapHttpCall<T>(
                 throw e
             } catch (e: IOException) {
                 if (!retry.shouldRetry(attempt, e)) {
-                    return Result.failure(e)
+                    return Result.failure(TapTapException(e.message ?: e.toString()).apply { initCause(e) })
                 }
                 delay(retry.delayMillis(attempt))
                 attempt++
