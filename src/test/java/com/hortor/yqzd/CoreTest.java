@@ -8,13 +8,21 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipData;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.BlendMode;
+import android.graphics.Region;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.util.Base64;
+import android.view.ContentInfo;
+import android.view.View;
+import android.view.WindowInsets;
 
 import com.google.gson.Gson;
 import com.lanbero.gamesdk.SDKBridge;
@@ -27,13 +35,26 @@ import com.lanbero.gamesdk.common.beans.HTLog;
 import com.lanbero.gamesdk.common.config.AppSDKConfig;
 import com.lanbero.gamesdk.common.utils.SafeMap;
 import com.lanbero.gamesdk.common.utils.Utils;
+import com.lanbero.sdk.AdaptiveIconDrawableFactory;
 import com.lanbero.sdk.AudioFocusRequestBuilderFactory;
 import com.lanbero.sdk.BlendModeColorFilterFactory;
 import com.lanbero.sdk.ConfigurationColorModes;
+import com.lanbero.sdk.ContentInfoBuilderFactory;
 import com.lanbero.sdk.GingerHook;
+import com.lanbero.sdk.HarpHook;
+import com.lanbero.sdk.LanternHook;
+import com.lanbero.sdk.MeridianHook;
+import com.lanbero.sdk.NimbusHook;
+import com.lanbero.sdk.OrbitHook;
+import com.lanbero.sdk.PrismHook;
+import com.lanbero.sdk.QuasarHook;
+import com.lanbero.sdk.JobWorkItemFactory;
 import com.lanbero.sdk.LocusIdFactory;
 import com.lanbero.sdk.MessagingStyleFactory;
+import com.lanbero.sdk.MessagingStyleMessageFactory;
 import com.lanbero.sdk.PersonBuilderFactory;
+import com.lanbero.sdk.TouchDelegateInfoFactory;
+import com.lanbero.sdk.WindowInsetsAnimationFactory;
 import com.lanbero.share.ShareActionResponse;
 import com.lanbero.taptap.TapTapActionHelper;
 import com.lanbero.taptap.TapTapActionResponse;
@@ -159,7 +180,30 @@ public class CoreTest {
         Configuration configuration = new Configuration();
         ConfigurationColorModes.setColorMode(configuration, Configuration.COLOR_MODE_HDR_YES);
         assertTrue(configuration.isScreenHdr());
+        ColorDrawable back = new ColorDrawable(0xFF000000);
+        ColorDrawable front = new ColorDrawable(0xFFFFFFFF);
+        AdaptiveIconDrawable icon = AdaptiveIconDrawableFactory.newAdaptiveIconDrawable(back, front);
+        assertSame(back, icon.getBackground());
+        assertSame(front, icon.getForeground());
+        Intent work = new Intent("work");
+        assertSame(work, JobWorkItemFactory.newJobWorkItem(work).getIntent());
+        assertEquals("hi", MessagingStyleMessageFactory.newMessage("hi", 5L, null).getText());
+        ClipData clip = ClipData.newPlainText("l", "t");
+        assertSame(clip, ContentInfoBuilderFactory.newContentInfoBuilder(clip, ContentInfo.SOURCE_APP).build().getClip());
+        assertEquals(120L, WindowInsetsAnimationFactory.newWindowInsetsAnimation(
+                WindowInsets.Type.ime(), null, 120L).getDurationMillis());
+        Map<Region, View> targets = new HashMap<>();
+        targets.put(new Region(0, 0, 1, 1), new View(app.activity));
+        assertEquals(1, TouchDelegateInfoFactory.newTouchDelegateInfo(targets).getRegionCount());
+        // The hooks have nothing to start in this build; each may be called.
         GingerHook.init();
+        HarpHook.init();
+        LanternHook.init();
+        MeridianHook.init();
+        NimbusHook.init();
+        OrbitHook.init();
+        PrismHook.init();
+        QuasarHook.init();
     }
 
     @Test
