@@ -1,13 +1,11 @@
 package com.lanbero.user;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.lanbero.gamesdk.common.action.Action;
 import com.lanbero.gamesdk.common.action.ActionCenter;
 import com.lanbero.gamesdk.common.action.ActionResponse;
 import com.lanbero.gamesdk.common.utils.HTLogUtils;
 import com.lanbero.gamesdk.common.utils.SafeMap;
+import com.lanbero.gamesdk.common.utils.Utils;
 import com.lanbero.user.dialog.LoginDialog;
 
 import java.util.HashMap;
@@ -67,7 +65,7 @@ public class UserActionResponse extends ActionResponse {
             action.extra = new HashMap<>();
         }
         final String dialogType = SafeMap.transformTo(action.extra, "dialogType", "");
-        runOnMainThread(() -> {
+        Utils.runOnMainThread(() -> {
             loginDialog = new LoginDialog(action, dialogType);
             loginDialog.show();
         });
@@ -91,18 +89,10 @@ public class UserActionResponse extends ActionResponse {
         extra.put("loginType", "app-taptap");
         replyActionSuccess(SHOW_DIALOG, reply.getTag(), extra);
         HTLogUtils.htLogEvent(HTLogUtils.HTEventLoginIn, event, null);
-        runOnMainThread(() -> {
+        Utils.runOnMainThread(() -> {
             if (loginDialog != null && loginDialog.isShowing()) {
                 loginDialog.dismiss();
             }
         });
-    }
-
-    private static void runOnMainThread(Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
-        } else {
-            new Handler(Looper.getMainLooper()).post(runnable);
-        }
     }
 }

@@ -86,11 +86,17 @@ public class Utils {
     }
 
     public static void showToast(final String msg) {
-        Runnable show = () -> Toast.makeText(AppSDK.getInstance().getApplication(), msg, Toast.LENGTH_SHORT).show();
+        runOnMainThread(() -> Toast.makeText(AppSDK.getInstance().getApplication(), msg, Toast.LENGTH_SHORT).show());
+    }
+
+    /**
+     * Runs at once on the main thread, else posts to it.
+     */
+    public static void runOnMainThread(Runnable runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            show.run();
+            runnable.run();
         } else {
-            new Handler(Looper.getMainLooper()).post(show);
+            new Handler(Looper.getMainLooper()).post(runnable);
         }
     }
 
