@@ -37,22 +37,23 @@ public class CustomDialog extends Dialog {
         ((TextView) findViewById(R.id.customTitle)).setText(SafeMap.transformTo(action.extra, "title", ""));
         ((TextView) findViewById(R.id.customMessage)).setText(SafeMap.transformTo(action.extra, "message", ""));
 
-        TextView cancel = findViewById(R.id.customCancel);
-        cancel.setVisibility(SafeMap.transformTo(action.extra, "cancel", false) ? View.VISIBLE : View.GONE);
-        cancel.setText(SafeMap.transformTo(action.extra, "cancelText", getContext().getString(R.string.custom_dialog_cancel)));
-        cancel.setOnClickListener(v -> {
-            answer("cancel");
-            dismiss();
-        });
-
-        TextView confirm = findViewById(R.id.customAction);
-        confirm.setVisibility(SafeMap.transformTo(action.extra, "action", false) ? View.VISIBLE : View.GONE);
-        confirm.setText(SafeMap.transformTo(action.extra, "actionText", getContext().getString(R.string.custom_dialog_action)));
-        confirm.setOnClickListener(v -> {
-            answer("action");
-            dismiss();
-        });
+        bindButton(R.id.customCancel, "cancel", "cancelText", R.string.custom_dialog_cancel);
+        bindButton(R.id.customAction, "action", "actionText", R.string.custom_dialog_action);
         Utils.hideVirtualButtonForDialog(this);
+    }
+
+    /**
+     * Shows the button when extra[key] is true, with extra[textKey] or the default text; a tap
+     * answers key and closes the dialog.
+     */
+    private void bindButton(int id, String key, String textKey, int defaultText) {
+        TextView button = findViewById(id);
+        button.setVisibility(SafeMap.transformTo(action.extra, key, false) ? View.VISIBLE : View.GONE);
+        button.setText(SafeMap.transformTo(action.extra, textKey, getContext().getString(defaultText)));
+        button.setOnClickListener(v -> {
+            answer(key);
+            dismiss();
+        });
     }
 
     private void answer(String button) {
