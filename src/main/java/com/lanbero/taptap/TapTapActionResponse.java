@@ -44,7 +44,8 @@ public class TapTapActionResponse extends ActionResponse implements ActivityCall
 
     /**
      * Holds the login-code request in flight. onNativeAction answers a second request with 10070
-     * while this is non-null, and every reply path in tapTapGetCode sets it back to null.
+     * while this is non-null, and every reply path in tapTapGetCode sets it back to null, as does a
+     * failure inside it, which is answered with 10148.
      */
     public volatile Action getCodeAction = null;
 
@@ -212,6 +213,8 @@ public class TapTapActionResponse extends ActionResponse implements ActivityCall
                         tapTapGetCode(act);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        replyActionErrorToNative("native-reply-action-tap-login-code", act.getTag(), 10148, StrUtils.getString(10148));
+                        getCodeAction = null;
                     }
                 }
                 break;

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.lanbero.gamesdk.common.AppSDK;
 import com.lanbero.gamesdk.common.WebBrowser;
 import com.lanbero.gamesdk.common.action.Action;
 import com.lanbero.gamesdk.common.action.ActionCenter;
@@ -18,6 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /** Jobs J4, J5, J6, J7: the login screen and its phone, visitor and TapTap logins. */
@@ -151,6 +159,31 @@ public class LoginTest {
     }
 
     @Test
+    public void aCodeAnswerWithoutDataStartsTheConfiguredCountdown() throws Exception {
+        byte[] answer = "{\"meta\":{\"errCode\":0,\"message\":\"已受理\"}}".getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        server.start();
+        String sdkServer = System.getProperty("sdk.server.url");
+        System.setProperty("sdk.server.url", "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            show("app-mobile");
+            app.type("phoneNumEdit", "13800138002");
+            app.tap("sendSmsCode");
+            assertTrue(app.await(() -> "59秒".equals(text("sendSmsCode"))));
+            assertEquals("已受理", lastToast());
+        } finally {
+            System.setProperty("sdk.server.url", sdkServer);
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void visitorItemLogsANewVisitorIn() {
         show("");
         int before = answers();
@@ -198,5 +231,16 @@ public class LoginTest {
         assertTrue(app.await(() -> app.events("sdk_login").size() == logins + 1));
         assertEquals("app_tap", app.events("sdk_login").get(logins).extra.get("login_type"));
         assertThrows(IllegalStateException.class, () -> app.find("loginBtn"));
+
+        // a signed-in account without a token fails the request, which frees the next one
+        app.app.getSharedPreferences("tap_login_account", Context.MODE_PRIVATE).edit()
+                .putString(AppSDK.getInstance().getAppSDKConfig().TapTapClientID,
+                        "{\"open_id\":\"1\",\"name\":\"p\",\"access_token\":null}").commit();
+        for (int i = 0; i < 2; i++) {
+            int before = answers();
+            ActionCenter.getInstance().dispatchActionToNatvieResponses(new Action("native-req-action-tap-login-code", 0, null));
+            assertTrue(app.await(() -> answers() > before));
+            assertEquals(10148, AppHarness.actionOf(app.lastScript(SHOW)).meta.errCode);
+        }
     }
 }

@@ -596,11 +596,11 @@ public class LoginDialog extends Dialog {
                 @Override
                 public void onSucceed(HttpData<ResultData> obj) {
                     if (obj.getMeta().getErrCode() == 0) { //验证码获取成功
-                        count = obj.getData().waitSecond;
+                        count = obj.getData() != null ? obj.getData().waitSecond : 0;
                         if (obj.getData() != null && obj.getData().sendSuccess) {
                             Utils.showToast("验证码发送成功");
                         } else {
-                            Utils.showToast(obj.getData().msg);
+                            Utils.showToast(obj.getData() != null ? obj.getData().msg : obj.getMeta().getMessage());
                         }
                         // The server's waitSecond wins unless it is -1 or below, or there is no
                         // data. In that case the configured countdown is used. For example,

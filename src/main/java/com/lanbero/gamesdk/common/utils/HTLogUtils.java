@@ -57,7 +57,7 @@ public class HTLogUtils {
     public static final String HTEventStartLogin_CallBack = "start_callback";
     /****----------------- sdk_login ---------------****/
     public static final String HTEventLoginIn = "sdk_login";
-    public static final String HTEventLoginOut = "sdk_logoutl";
+    public static final String HTEventLoginOut = "sdk_logout";
     // 登录方式
     public static final String HTEventLogin_Type = "login_type";
     public static final String HTEventLogin_Type_Mobile = "app_mobile";
