@@ -59,13 +59,12 @@ public class SDKBridge {
             CocosHelper.runOnGameThread(() -> CocosJavascriptJavaBridge.evalString(message));
         };
 
-        Thread t = new Thread() {
+        new Thread() {
             @Override
             public void run() {
                 new Handler(Looper.getMainLooper()).post(runnable);
             }
-        };
-        t.start();
+        }.start();
     }
 
     /**
@@ -109,23 +108,23 @@ public class SDKBridge {
      * Looks the resource up by name, so builds without it still compile; an id of 0 means it is
      * absent and "" is returned.
      */
-    private static String getOptionalStringRes(Activity context,String resStr) {
-        int SkipTapTapChannelId = context.getResources().getIdentifier(resStr, "string", context.getPackageName());
-        if(SkipTapTapChannelId == 0){
+    private static String getOptionalStringRes(Activity context,String resName) {
+        int resId = context.getResources().getIdentifier(resName, "string", context.getPackageName());
+        if(resId == 0){
             return "";
         }
-        return context.getResources().getString(SkipTapTapChannelId);
+        return context.getResources().getString(resId);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public static void initByConfig(Activity activity) {
         AppSDKConfig config = AppSDK.getInstance().getAppSDKConfig();
-        // The debug flag picks env 1 with logcat on, otherwise env 0 with logcat off.
+        // The debug flag picks the test env with logcat on, otherwise the product env with logcat off.
         if (activity.getResources().getBoolean(R.bool.debug)) {
-            config.env = 1;
+            config.env = AppSDKConfig.AppEnv_Test;
             config.isEnabledLogcat = true;
         } else {
-            config.env = 0;
+            config.env = AppSDKConfig.AppEnv_Product;
             config.isEnabledLogcat = false;
         }
         config.GameID = activity.getResources().getString(R.string.gameId);
@@ -220,7 +219,7 @@ public class SDKBridge {
         if (message == null) {
             return;
         }
-        Activity activity = (Activity) AppSDK.getInstance().getActContext();
+        Activity activity = AppSDK.getInstance().getActContext();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -26,7 +26,7 @@ public class ShareActionResponse extends ActionResponse {
     public ShareActionResponse() throws ActionResponse.SingletonException {
     }
 
-    private void nativeAction(Action action, String shareType, String shareTo) {
+    private void onShareReply(Action action, String shareType, String shareTo) {
         Log.d("TAG", "action=" + Utils.objectToJson(action));
         String from = "";
         // This is read before currentAction is cleared at the end of this method. With no current
@@ -98,9 +98,9 @@ public class ShareActionResponse extends ActionResponse {
         HTLogUtils.htLogEvent("sdk_c_share", eventParam, null);
     }
 
-    private void onActionShare(Action action, String nativeAction) {
+    private void onActionShare(Action action, String nativeActionName) {
         // Only one share may be in flight. currentAction stays set until a native reply reaches
-        // nativeAction, so a second request before then is refused with 10097 and the first one is
+        // onShareReply, so a second request before then is refused with 10097 and the first one is
         // left untouched.
         if (this.currentAction != null) {
             // 已有分享进行中，拒绝本次请求
@@ -129,14 +129,14 @@ public class ShareActionResponse extends ActionResponse {
             // under the native name, and the WeChat image reply is answered under the saved name.
             this.currentAction = action;
             currentActionString = this.currentAction.action;
-            this.currentAction.action = nativeAction;
+            this.currentAction.action = nativeActionName;
             ActionCenter.getInstance().dispatchActionToNatvieResponses(this.currentAction);
         }
     }
 
     private void onActionShareShowDialog(Action action) {
         // Only one dialog is kept. The earlier one is dismissed and its request replaced in
-        // shareDlgAction, so that request never gets a reply from nativeAction.
+        // shareDlgAction, so that request never gets a reply from onShareReply.
         if (shareDialog != null) {
             shareDialog.dismiss();
             shareDialog = null;
@@ -184,25 +184,25 @@ public class ShareActionResponse extends ActionResponse {
                 // This reply is answered under currentActionString. That field is only set in
                 // onActionShare and never cleared, so it holds the name of the last accepted
                 // request.
-                nativeAction(action, this.currentActionString, "WechatImage");
+                onShareReply(action, this.currentActionString, "WechatImage");
                 break;
             case "native-reply-qq-share-image":
-                nativeAction(action, "qq-image-share-by-path", "QQImage");
+                onShareReply(action, "qq-image-share-by-path", "QQImage");
                 break;
             case "native-game-init":
                 requestShareData(action);
                 break;
             case "native-wx-share-miniprogram-reply":
-                nativeAction(action, "wx-share-miniprogram", "WechatMiniProgram");
+                onShareReply(action, "wx-share-miniprogram", "WechatMiniProgram");
                 break;
             case "native-qq-share-mini-program-reply":
-                nativeAction(action, "qq-share-miniprogram", "QQMiniProgram");
+                onShareReply(action, "qq-share-miniprogram", "QQMiniProgram");
                 break;
             case "native-wx-share-url-reply":
-                nativeAction(action, "wx-share-url-by-path", "WechatImageAndText");
+                onShareReply(action, "wx-share-url-by-path", "WechatImageAndText");
                 break;
             case "native-qq-share-url-reply":
-                nativeAction(action, "qq-share-url-by-path", "QQImageAndText");
+                onShareReply(action, "qq-share-url-by-path", "QQImageAndText");
                 break;
         }
     }
@@ -234,7 +234,7 @@ public class ShareActionResponse extends ActionResponse {
         // Any failure to get the singleton yields null instead of an exception.
         ShareActionResponse instance;
         try {
-            instance = (ShareActionResponse) ActionResponse.getInstance(ShareActionResponse.class);
+            instance = ActionResponse.getInstance(ShareActionResponse.class);
         } catch (Exception e) {
             return null;
         }

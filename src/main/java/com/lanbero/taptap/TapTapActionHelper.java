@@ -24,7 +24,6 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.TimeZone;
 
 /**
@@ -58,11 +57,10 @@ public class TapTapActionHelper {
         // Always 12 characters, each drawn from the 62 letters and digits above. Math.random()
         // stays below 1.0, so the index is always within 0..61.
         for(int i = 0; i < 12; ++i) {
-            sb.append(charArray[(int)Math.floor(Math.random() * (double)stringLength)]);
+            sb.append(charArray[(int)Math.floor(Math.random() * stringLength)]);
         }
 
-        String result = sb.toString();
-        return result;
+        return sb.toString();
     }
 
     // 生成sessionID
@@ -77,7 +75,7 @@ public class TapTapActionHelper {
     }
 
     // 获取图片Uri List
-    private ArrayList<Uri> getImagePathList(ArrayList<String> imagePaths) {
+    private ArrayList<Uri> getImageUriList(ArrayList<String> imagePaths) {
         ArrayList<Uri> imageUris = new ArrayList<>();
         // Paths whose file does not exist are dropped. The result keeps input order but can be
         // shorter than the input, or empty.
@@ -129,8 +127,7 @@ public class TapTapActionHelper {
             // "734512890123share.png".
             String name = ((long) (Math.random() * System.currentTimeMillis()) + "share.png");
             String newPath = shareTapTap.getAbsolutePath() + "/" + name;
-            boolean b = Utils.moveFile(oldPath, newPath);
-            if (b) {
+            if (Utils.moveFile(oldPath, newPath)) {
                 pathList.add(newPath);
             }
         }
@@ -168,7 +165,6 @@ public class TapTapActionHelper {
         }
         
         try {
-            boolean enableLog = AppSDK.getInstance().getAppSDKConfig().isEnabledLogcat;
             TapTapSdkOptions options = new TapTapSdkOptions(
                     AppSDK.getInstance().getAppSDKConfig().TapTapClientID,
                     AppSDK.getInstance().getAppSDKConfig().TapTapClientToken,
@@ -205,22 +201,22 @@ public class TapTapActionHelper {
             ArrayList<String> imagePaths = SafeMap.transformTo(act.extra, "imagePaths", new ArrayList<>());
             String title = SafeMap.transformTo(act.extra, "title", "");
             String hashTag = SafeMap.transformTo(act.extra, "hashTag", "");
-            String cont = SafeMap.transformTo(act.extra, "content", "");
+            String content = SafeMap.transformTo(act.extra, "content", "");
             String groupLabelId = SafeMap.transformTo(act.extra, "groupLabelId", "");
             if (imagePaths.isEmpty()) {
                 act.meta.errCode = -98;
                 act.meta.errMsg = "ImagePaths is Empty !!!";
             } else {
                 // 这里展示分享接口
-                ArrayList<String> strings = moveFileToCacheDir(imagePaths);
-                ArrayList<Uri> imagePathList = getImagePathList(strings);
-                if (!imagePathList.isEmpty()) {
+                ArrayList<String> movedPaths = moveFileToCacheDir(imagePaths);
+                ArrayList<Uri> imageUris = getImageUriList(movedPaths);
+                if (!imageUris.isEmpty()) {
                     int shareStatus = new TapTapShareBuilder()
                             .addTitle(title)
-                            .addContents(cont)
+                            .addContents(content)
                             .addHashtagIds(hashTag)
                             .addGroupLabelId(groupLabelId)
-                            .addFooterImageUrls(imagePathList)
+                            .addFooterImageUrls(imageUris)
                             .build()
                             .share(AppSDK.getInstance().actContext);
                     act.meta.errCode = shareStatus;
@@ -242,7 +238,7 @@ public class TapTapActionHelper {
             // 跳转 TapTap 更新页
             Uri uri = Uri.parse(String.format("taptap://taptap.com/app?app_id=%s&opener=TapSDK&open_feat=toUpdate&open_mch=coop&sess_id=%s", AppSDK.getInstance().getAppSDKConfig().TapTapAPPID, sessionId));
 
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             AppSDK.getInstance().actContext.startActivity(intent);
         } catch (Exception e) {
@@ -266,7 +262,6 @@ public class TapTapActionHelper {
                 break;
             // 打开 TapTap Moment 页面指定场景
             case ENTRE_DYNAMIC_SCENE:
-                new HashMap<>();
                 String sceneId = SafeMap.transformTo(action.extra, "scene_id", "");
                 TapTapMoment.openScene(sceneId);
                 break;

@@ -72,7 +72,7 @@ public class TapTapActionResponse extends ActionResponse implements ActivityCall
         if(currentAccount != null) {
             // 1. 检查 Action 和 Extra
             if(act.extra == null) {
-                act.extra = new java.util.HashMap<>();
+                act.extra = new HashMap<>();
             }
 
             // 2. 获取 AccessToken 对象
@@ -123,8 +123,7 @@ public class TapTapActionResponse extends ActionResponse implements ActivityCall
 
                             // 3. 重新初始化 loginManager
                             try {
-                                LoginManager loginManager = LoginManager.INSTANCE;
-                                loginManager.init(AppSDK.getInstance().getAppSDKConfig().TapTapClientID, 0);
+                                LoginManager.INSTANCE.init(AppSDK.getInstance().getAppSDKConfig().TapTapClientID, 0);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -200,8 +199,7 @@ public class TapTapActionResponse extends ActionResponse implements ActivityCall
 
     @Override
     public void onNativeAction(Action act) {
-        String action = act.getAction();
-        switch (action) {
+        switch (act.getAction()) {
             case "native-req-action-tap-login-code":
                 // Only one login-code request runs at a time. A concurrent one is rejected, not
                 // queued.
@@ -221,8 +219,7 @@ public class TapTapActionResponse extends ActionResponse implements ActivityCall
 
             case "sdk-get-tap-info-try-req":
                 try {
-                    LoginManager loginManager = LoginManager.INSTANCE;
-                    loginManager.init(AppSDK.getInstance().getAppSDKConfig().TapTapClientID, 0);
+                    LoginManager.INSTANCE.init(AppSDK.getInstance().getAppSDKConfig().TapTapClientID, 0);
 
                     // 判断当前是否已经授权，如果没有授权就清除掉sdk_info和userinfo这两个本地缓存key
                     TapTapAccount account = TapTapLogin.getCurrentTapAccount();
@@ -292,8 +289,7 @@ public class TapTapActionResponse extends ActionResponse implements ActivityCall
             case "share-to-taptap":
                 // share returns the same Action with meta filled in, and that is what is replied.
                 // skip-taptap sends no reply.
-                Action action = TapTapActionHelper.getTapTapHelper().shareToTaptap(act);
-                replyAction(action);
+                replyAction(TapTapActionHelper.getTapTapHelper().shareToTaptap(act));
                 break;
 
             case "taptap-dynamic-action":

@@ -50,33 +50,33 @@ public class AdBase {
         returnAction.extra.put("adId", mAdId);
     }
 
-    public void errorCallback(String s, int code, String message) {
-        returnAction.extra.put("callbackName", s);
+    public void errorCallback(String callbackName, int code, String message) {
+        returnAction.extra.put("callbackName", callbackName);
         Action.ActionMeta actionMeta = new Action.ActionMeta(code, message);
         // param is the ActionMeta encoded as JSON and then as Base64.
         returnAction.extra.put("param", Utils.encodeBase64(Utils.objectToJson(actionMeta)));
         ActionCenter.getInstance().responseActionToCaller(returnAction);
         // Only a play error from errorCallback is also logged as an event. Other error callbacks
         // are only sent back.
-        if (s.equals(AD_PLAY_ERROR)) {
+        if (callbackName.equals(AD_PLAY_ERROR)) {
             String errorMessage = "error code:" + code + " error Message:" + message;
-            handlerEvent(AD_PLAY_ERROR,errorMessage);
+            logAdEvent(AD_PLAY_ERROR,errorMessage);
         }
     }
 
 
-    public void normalCallback(String s) {
-        returnAction.extra.put("callbackName", s);
+    public void normalCallback(String callbackName) {
+        returnAction.extra.put("callbackName", callbackName);
         ActionCenter.getInstance().responseActionToCaller(returnAction);
         // Every normal callback is logged. Names without a case below are logged without ad_state.
-        handlerEvent(s);
+        logAdEvent(callbackName);
     }
 
     /**
      * params[0] is read only for AD_PLAY_ERROR, which errorCallback always supplies. The event is
      * always tagged as rewardAd.
      */
-    private void handlerEvent(String eventName, String... params) {
+    private void logAdEvent(String eventName, String... params) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("ad_placeid", placementID);
         map.put("ad_id", mAdId);

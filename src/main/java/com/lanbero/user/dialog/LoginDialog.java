@@ -62,7 +62,7 @@ public class LoginDialog extends Dialog {
     private ImageView backImage = null;
     private ImageView closeImg = null;
     private FrameLayout frameLayout = null;
-    private View textView = null;
+    private View otherText = null;
 
     private ImageView item1 = null;
     private ImageView item2 = null;
@@ -119,7 +119,7 @@ public class LoginDialog extends Dialog {
         } else {
             isSendingVCode = true;
         }
-        if (getIsChecked()) {
+        if (isAgreementUnchecked()) {
             new AgreementDialog(AppSDK.getInstance().actContext, v -> {
                 if (v.getId() == R.id.Agree) { //点击了同意按钮 ，可以进行登录
                     setAgreeCheck(true);
@@ -167,8 +167,7 @@ public class LoginDialog extends Dialog {
 
     private void addLoginViewToDialog() {
         if (loginView != null) {
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-            loginView.setLayoutParams(layoutParams);
+            loginView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             frameLayout.addView(loginView);
         }
     }
@@ -207,7 +206,7 @@ public class LoginDialog extends Dialog {
      * dialog opens, and the user must tap the login button again after agreeing.
      */
     private final View.OnClickListener loginClickListener = v -> {
-        if (getIsChecked()) {
+        if (isAgreementUnchecked()) {
             showAgreementDialog();
         } else {
             btnLogin(v);
@@ -271,22 +270,22 @@ public class LoginDialog extends Dialog {
             // With a single configured type the only entry is the current one, so the "other ways"
             // caption would head an empty row.
             if (list.size() == 1) { //初始化的东西只有一个的时候就不要显示<其他方式显示>这一行了
-                textView.setVisibility(View.GONE);
+                otherText.setVisibility(View.GONE);
             }
             // Only the first four configured entries are used, and entry i is shown in slot i. The
             // entry matching the current login type is skipped, so its slot keeps the GONE state
             // set in initView.
             for (int i = 0; i < list.size(); i++) {
-                String string = list.get(i);
+                String loginType = list.get(i);
                 if (i > 3) {
                     return;
                 }
-                if (!string.equals(currentLoginType)) {
+                if (!loginType.equals(currentLoginType)) {
                     ImageView loginImageView = otherLoginItem.get(i);
                     loginImageView.setVisibility(View.VISIBLE);
-                    loginImageView.setTag(string);
+                    loginImageView.setTag(loginType);
                     int flag;
-                    switch (string) {
+                    switch (loginType) {
                         case "app-visitor":
                             flag = 0;
                             break;
@@ -385,7 +384,7 @@ public class LoginDialog extends Dialog {
         frameLayout = findViewById(R.id.frameLayout);
 
         otherLayout = findViewById(R.id.otherLogin);
-        textView = findViewById(R.id.otherText);
+        otherText = findViewById(R.id.otherText);
         if (AppSDK.getInstance().getLoginConfig().isShowOtherLoginView()) {
             otherLayout.setVisibility(View.VISIBLE);
             item1 = findViewById(com.lanbero.gamesdk.common.R.id.item1);
@@ -410,7 +409,7 @@ public class LoginDialog extends Dialog {
             initOtherLogin(dialogType);
         } else { //不显示其他方式的登录，0个的时候不显示 <其他方式>  初始化按钮
             otherLayout.setVisibility(View.GONE);
-            textView.setVisibility(View.GONE);
+            otherText.setVisibility(View.GONE);
         }
 
         agreement_layout = findViewById(com.lanbero.gamesdk.common.R.id.agreement_layout);
@@ -656,7 +655,7 @@ public class LoginDialog extends Dialog {
     private void otherOnekeyLogin() {
         // When consent is missing, the agreement dialog here only updates the tick. The one-key
         // screen opens only on a later tap. The isDouYin flag skips the consent check.
-        if (getIsChecked() && !isDouYin) {
+        if (isAgreementUnchecked() && !isDouYin) {
             new AgreementDialog(AppSDK.getInstance().getActContext(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -682,7 +681,7 @@ public class LoginDialog extends Dialog {
     }
 
     private void otherQQLogin() {
-        if (getIsChecked()) {
+        if (isAgreementUnchecked()) {
             showAgreementDialog();
         } else {
             if (AppSDK.getInstance().getSdkConfig().isQQInstalled) {
@@ -706,7 +705,7 @@ public class LoginDialog extends Dialog {
     }
 
     private void otherWechatLogin() {
-        if (getIsChecked()) {
+        if (isAgreementUnchecked()) {
             showAgreementDialog();
         } else {
             if (!AppSDK.getInstance().getSdkConfig().isWeChatInstalled) {
@@ -732,7 +731,7 @@ public class LoginDialog extends Dialog {
     }
 
     private void otherDouyinLogin() {
-        if (getIsChecked()) {
+        if (isAgreementUnchecked()) {
             showAgreementDialog();
         } else {
             UserLogin.isLoginDialogShow = true;
@@ -751,10 +750,10 @@ public class LoginDialog extends Dialog {
         action.extra.put("cancelText", "取消");
         CustomDialog dialog = new CustomDialog(AppSDK.getInstance().actContext, action, new ActionCallback() {
             @Override
-            public void onActionCallback(Action action1) {
+            public void onActionCallback(Action answer) {
                 // Login continues only when the dialog reports "action" under the "action" key.
                 // Any other answer, such as cancel, does nothing.
-                String data = (String) SafeMap.transformTo(action1.extra, "action", "action");
+                String data = SafeMap.transformTo(answer.extra, "action", "action");
                 if (data.equals("action")) {
                     UserLogin.isLoginDialogShow = true;
                     UserActionResponse.getInstance().replyActionToNative("native-req-action-douyin-login-code", currentAction == null ? 0 : currentAction.getTag(), null);
@@ -765,7 +764,7 @@ public class LoginDialog extends Dialog {
     }
 
     private void otherTapTapLogin() {
-        if (getIsChecked()) {
+        if (isAgreementUnchecked()) {
             showAgreementDialog();
         } else {
             UserLogin.isLoginDialogShow = true;
@@ -774,7 +773,7 @@ public class LoginDialog extends Dialog {
     }
 
     private void otherVisitorLogin() {
-        if (getIsChecked()) {
+        if (isAgreementUnchecked()) {
             showAgreementDialog();
         } else {
             // Without an action there is nobody to report the visitor login to, but the dialog is
@@ -861,7 +860,7 @@ public class LoginDialog extends Dialog {
     }
 
     //协议是否未勾选
-    public boolean getIsChecked() {
+    public boolean isAgreementUnchecked() {
         if (checkView != null) {
             return !((boolean) checkView.getTag());
         }

@@ -144,7 +144,7 @@ public class HTLogUtils {
     public static final String HTUserPropertyNameRVCount = "sdk_total_ad";
     public static final String HTUserPropertyNameLastTime = "sdk_last_time"; //上次登陆时间
     public static final int HTLogTypeTga = 1 << 1;
-    public static final int HTLogTyeeHortorAI = 1 << 2;
+    public static final int HTLogTypeHortorAI = 1 << 2;
     public static final int HTLogTypeHortorPlatform = 1 << 3;
     public static final int HTLogTypeAli = 1 << 0;
 
@@ -156,8 +156,7 @@ public class HTLogUtils {
         HTLog htLog = new HTLog();
         htLog.eventName = HTEventNameHook;
         htLog.eventType = HTEventTypeTrack;
-        HashMap<String, Object> extra = new HashMap<String, Object>();
-        htLog.extra = extra;
+        htLog.extra = new HashMap<String, Object>();
         Map<String, Object> params = new HashMap<>();
         params.put("htlog", htLog);
         actionResponse.replyActionToNative("native-htlog", 0, params);
