@@ -12,7 +12,7 @@ import com.taptap.sdk.share.utils.TapTapShareUtil
 class TapTapShare(private val builder: TapTapShareBuilder?) {
 
     // uri赋予读权限
-    private fun checkUri(activity: Activity, uris: ArrayList<Uri>?) {
+    private fun grantUriReadPermission(activity: Activity, uris: ArrayList<Uri>?) {
         // Grants the TapTap package read access to each image URI before the intent is sent; a
         // null list grants nothing.
         uris?.forEach { uri ->
@@ -34,11 +34,11 @@ class TapTapShare(private val builder: TapTapShareBuilder?) {
         // Installation is checked first, so a missing app reports -1 even when the share-support
         // check would also fail.
         return if (!TapTapShareUtil.checkTapTapInstall(activity)) {
-            -1
+            TapTapShareResult.ERROR_NOT_INSTALL
         } else if (!TapTapShareUtil.checkTapTapSupportShare(activity)) {
-            -2
+            TapTapShareResult.ERROR_NOT_SUPPORTED
         } else {
-            0
+            TapTapShareResult.SUCCESS
         }
     }
 
@@ -65,7 +65,7 @@ class TapTapShare(private val builder: TapTapShareBuilder?) {
             builder?.let {
                 intent.putExtra(Intent.EXTRA_TEXT, builder.getTapParamsString())
                 // 用Uri传图片
-                this.checkUri(activity, builder.getImageUris())
+                this.grantUriReadPermission(activity, builder.getImageUris())
                 intent.putParcelableArrayListExtra(
                     Intent.EXTRA_STREAM, builder.getImageUris()
                 )

@@ -47,7 +47,5 @@ suspend fun dispatchMain(block: suspend () -> Unit) {
 
 fun getTapPkgName(): String {
     // Only regionType 0 selects the CN package; any other value yields the global one.
-    val packageName =
-        if (TapAchievementInternal.regionType == 0) PACKAGE_NAME_CN else PACKAGE_NAME_GLOBAL
-    return packageName
+    return if (TapAchievementInternal.regionType == 0) PACKAGE_NAME_CN else PACKAGE_NAME_GLOBAL
 }

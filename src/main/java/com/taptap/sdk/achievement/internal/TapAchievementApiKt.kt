@@ -73,7 +73,7 @@ internal suspend inline fun <reified T> post(
     queryMap: Map<String, String> = mutableMapOf(),
     bodyMap: Map<String, Any> = mutableMapOf()
 ): Result<T> {
-    val param = netApi.postJson(path).apply {
+    val request = netApi.postJson(path).apply {
         queryMap.forEach { (k, v) ->
             addQuery(k, v)
         }
@@ -85,7 +85,7 @@ internal suspend inline fun <reified T> post(
         }
     }
     return TapHttpCall<T>(
-        param,
+        request,
         TapHttpParser.SdkDefaultParser { jsonObject ->
             var result: T? = null
             // A decode failure is logged and yields null instead of throwing.
@@ -98,6 +98,6 @@ internal suspend inline fun <reified T> post(
             }
             return@SdkDefaultParser result
         },
-        TapHttpRetry.SdkDefault(param.backoffHandler)
+        TapHttpRetry.SdkDefault(request.backoffHandler)
     ).enqueueResult()
 }

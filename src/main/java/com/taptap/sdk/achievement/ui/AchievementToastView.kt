@@ -82,7 +82,7 @@ internal class AchievementToastView @JvmOverloads constructor(context: Context, 
 
         // The name is set before the slide. The countdown starts only after the slide has reached
         // 0.
-        ValueAnimator.ofInt(originTranslationY, 0).setDuration(DURATION_CIRCLE_IN).apply {
+        ValueAnimator.ofInt(originTranslationY, 0).setDuration(DURATION_SLIDE_IN).apply {
             addUpdateListener {
                 translationY = (it.animatedValue as Int).toFloat()
             }
@@ -111,7 +111,7 @@ internal class AchievementToastView @JvmOverloads constructor(context: Context, 
 
     fun showNext(achievementInfo: AchievementInfo) {
         isShowing = true
-        ValueAnimator.ofFloat(0F, 1F).setDuration(DURATION_CIRCLE_OUT).apply {
+        ValueAnimator.ofFloat(0F, 1F).setDuration(DURATION_FADE_IN).apply {
             addUpdateListener {
                 alpha = it.animatedValue as Float
             }
@@ -125,8 +125,8 @@ internal class AchievementToastView @JvmOverloads constructor(context: Context, 
 
     companion object {
         private const val DURATION_DISMISS = 300L
-        private const val DURATION_CIRCLE_IN = 200L
-        private const val DURATION_CIRCLE_OUT = 300L
+        private const val DURATION_SLIDE_IN = 200L
+        private const val DURATION_FADE_IN = 300L
         private const val DURATION_INTERVAL_IN_QUEUE = 2000L
     }
 }

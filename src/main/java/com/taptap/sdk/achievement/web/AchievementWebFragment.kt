@@ -102,10 +102,9 @@ internal class AchievementWebFragment : DialogFragment() {
             webView?.loadUrl(uri.toString())
         }
 
-        val realWebView = this.webView
         webView?.setLayerType(View.LAYER_TYPE_HARDWARE, null)
 
-        realWebView?.settings?.apply {
+        webView?.settings?.apply {
             domStorageEnabled = true
             mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
             useWideViewPort = true
@@ -152,7 +151,6 @@ internal class AchievementWebFragment : DialogFragment() {
     @Deprecated("Deprecated in Java")
     override fun onStart() {
         super.onStart()
-        val dialog = dialog
         val window = dialog?.window
         if (window != null) {
             val params = window.attributes
