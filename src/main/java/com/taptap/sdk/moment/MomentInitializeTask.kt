@@ -5,6 +5,7 @@ import android.content.Context
 import com.taptap.sdk.initializer.api.option.TapTapSdkOptions
 import com.taptap.sdk.kit.internal.utils.TapActivityLifecycleCallbacks
 import com.taptap.sdk.kit.internal.utils.TapActivityLifecycleTracker
+import com.taptap.sdk.moment.constant.Constant
 import com.taptap.sdk.moment.legacy.utils.SimpleLocalBroadcastManager
 import com.taptap.sdk.moment.legacy.utils.TapTapMomentPlatform
 import com.taptap.sdk.startup.annotation.Initialize
@@ -30,18 +31,18 @@ internal class MomentInitializeTask : InitializeTask {
             // Pause and resume of any activity are forwarded as 500 and 600; with no callback set,
             // nothing is sent.
             override fun onActivityPaused(activity: Activity) {
-                TapTapMoment.tapMomentCallback?.onCallback(500, "")
+                TapTapMoment.tapMomentCallback?.onCallback(Constant.CALLBACK_CODE_ON_STOP, "")
             }
 
             override fun onActivityResumed(activity: Activity) {
-                TapTapMoment.tapMomentCallback?.onCallback(600, "")
+                TapTapMoment.tapMomentCallback?.onCallback(Constant.CALLBACK_CODE_ON_RESUME, "")
             }
         })
         registerBroadcast()
 
         // 40000 reaches only a callback that was already set when execute runs; one set later
         // never gets it.
-        TapTapMoment.tapMomentCallback?.onCallback(40000, "")
+        TapTapMoment.tapMomentCallback?.onCallback(Constant.CALLBACK_CODE_INIT_SUCCESS, "")
         MomentTracker.trackInit()
     }
 
@@ -53,46 +54,46 @@ internal class MomentInitializeTask : InitializeTask {
         broadcastManager.registerReceiver { action, params ->
             val callback = TapTapMoment.tapMomentCallback ?: return@registerReceiver
             when (action) {
-                "appear.moment.taptap.action" -> {
-                    callback.onCallback(30000, "")
+                Constant.TAP_MOMENT_APPEAR_ACTION -> {
+                    callback.onCallback(Constant.CALLBACK_CODE_MOMENT_APPEAR, "")
                 }
-                "disappear.moment.taptap.action" -> {
-                    callback.onCallback(30100, "")
+                Constant.TAP_MOMENT_DISAPPEAR_ACTION -> {
+                    callback.onCallback(Constant.CALLBACK_CODE_MOMENT_DISAPPEAR, "")
                 }
-                "publish_success.moment.taptap.action" -> {
+                Constant.TAP_MOMENT_PUBLISH_SUCCESS_ACTION -> {
                     // Publish outcomes are tracked against the current publish session id before
                     // the callback is told.
                     MomentTracker.trackSuccess("publish", TapMomentInternal.currentPublishSessionId)
-                    callback.onCallback(10000, "")
+                    callback.onCallback(Constant.CALLBACK_CODE_PUBLISH_SUCCESS, "")
                 }
-                "publish_fail.moment.taptap.action" -> {
+                Constant.TAP_MOMENT_PUBLISH_FAIL_ACTION -> {
                     MomentTracker.trackFail(
                         "publish",
                         TapMomentInternal.currentPublishSessionId,
                         errorCode = -1,
                         errorMessage = "publish fail"
                     )
-                    callback.onCallback(10100, "")
+                    callback.onCallback(Constant.CALLBACK_CODE_PUBLISH_FAIL, "")
                 }
-                "publish_cancel.moment.taptap.action" -> {
+                Constant.TAP_MOMENT_PUBLISH_CANCEL_ACTION -> {
                     MomentTracker.trackCancel("publish", TapMomentInternal.currentPublishSessionId)
-                    callback.onCallback(10200, "")
+                    callback.onCallback(Constant.CALLBACK_CODE_PUBLISH_CANCEL, "")
                 }
-                "close_cancel.moment.taptap.action" -> {
-                    callback.onCallback(50000, "")
+                Constant.TAP_MOMENT_CLOSE_CANCEL_ACTION -> {
+                    callback.onCallback(Constant.CALLBACK_CODE_CLOSE_CANCEL, "")
                 }
-                "close_confirm.moment.taptap.action" -> {
-                    callback.onCallback(50100, "")
+                Constant.TAP_MOMENT_CLOSE_CONFIRM_ACTION -> {
+                    callback.onCallback(Constant.CALLBACK_CODE_CLOSE_CONFIRM, "")
                 }
-                "login_success.moment.taptap.action" -> {
+                Constant.TAP_MOMENT_LOGIN_SUCCESS_ACTION -> {
                     callback.onCallback(
-                        60000,
+                        Constant.CALLBACK_CODE_LOGIN_SUCCESS,
                         params["token"]
                     )
                 }
-                "scene_event.moment.taptap.action" -> {
+                Constant.TAP_MOMENT_SCENE_EVENT_ACTION -> {
                     callback.onCallback(
-                        70000,
+                        Constant.CALLBACK_CODE_SCENE_EVENT,
                         params["event"]
                     )
                 }

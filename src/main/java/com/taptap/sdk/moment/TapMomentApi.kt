@@ -34,9 +34,9 @@ object TapMomentApi {
         queryMap: Map<String, String>,
         headerMap: Map<String, String> = emptyMap()
     ): Result<T> {
-        val param = netApi.get(path)
-        queryMap.forEach { (t, u) -> param.addQuery(t, u) }
-        headerMap.forEach { (t, u) -> param.addHeader(t, u) }
+        val request = netApi.get(path)
+        queryMap.forEach { (key, value) -> request.addQuery(key, value) }
+        headerMap.forEach { (key, value) -> request.addHeader(key, value) }
         val parser = TapHttpParser.SdkDefaultParser<T>(
             parse1 = { jsonElement ->
                 jsonElement?.let {
@@ -50,7 +50,7 @@ object TapMomentApi {
                 }
             }
         )
-        return TapHttpCall(param, parser, TapHttpRetry.SdkDefault(param.backoffHandler)).enqueueResult()
+        return TapHttpCall(request, parser, TapHttpRetry.SdkDefault(request.backoffHandler)).enqueueResult()
     }
 
     val host: String

@@ -3,6 +3,7 @@ package com.taptap.sdk.moment
 import com.taptap.sdk.initializer.api.check.TapSdkChecker
 import com.taptap.sdk.kit.internal.extensions.generateSessionId
 import com.taptap.sdk.kit.internal.utils.localize.TapLocalizeUtil
+import com.taptap.sdk.moment.constant.Constant
 import com.taptap.sdk.moment.legacy.entity.NoticeInfo
 import com.taptap.sdk.moment.legacy.widget.dialog.Alert
 import com.taptap.sdk.moment.model.PublishMetaData
@@ -37,7 +38,7 @@ class TapTapMoment private constructor() {
             if (!TapSdkChecker.checkInitialize()) return
             val sessionId = generateSessionId()
             MomentTracker.trackStart("open", sessionId)
-            Moment.openTapMoment(0, scene = null)
+            Moment.openTapMoment(Constant.MOMENT_TYPE_COMMON, scene = null)
             MomentTracker.trackSuccess("open", sessionId)
         }
 
@@ -63,7 +64,7 @@ class TapTapMoment private constructor() {
             MomentTracker.trackStart(
                 "openScene", sessionId, mapOf("scene_id" to sceneId)
             )
-            Moment.openTapMoment(4, scene = Moment.idToJSONObject(sceneId))
+            Moment.openTapMoment(Constant.MOMENT_TYPE_SCENE_ENTRY, scene = Moment.idToJSONObject(sceneId))
             MomentTracker.trackSuccess(
                 "openScene", sessionId, mapOf("scene_id" to sceneId)
             )
@@ -104,21 +105,21 @@ class TapTapMoment private constructor() {
             TapMomentInternal.currentPublishSessionId = generateSessionId()
             MomentTracker.trackStart("publish", TapMomentInternal.currentPublishSessionId)
             Moment.openTapMoment(
-                if (publishMetaData.videoPaths.isNotEmpty()) 2 else 1,
+                if (publishMetaData.videoPaths.isNotEmpty()) Constant.MOMENT_TYPE_PUBLISH_VIDEO else Constant.MOMENT_TYPE_PUBLISH_CONTENT,
                 Moment.videoMetaDataToJSONObject(publishMetaData)
             )
         }
 
         private suspend fun _fetchNotification() {
             try {
-                val t = Moment.getNoticeData().getOrThrow()
+                val info = Moment.getNoticeData().getOrThrow()
                 // 20000 carries the unread count as text; 20100 carries the exception message,
                 // which may be null.
-                tapMomentCallback?.onCallback(20000, t.unreadCount.toString())
-                noticeInfo = t
+                tapMomentCallback?.onCallback(Constant.CALLBACK_CODE_GET_NOTICE_SUCCESS, info.unreadCount.toString())
+                noticeInfo = info
                 lastSuccess = true
             } catch (t: Throwable) {
-                tapMomentCallback?.onCallback(20100, t.message)
+                tapMomentCallback?.onCallback(Constant.CALLBACK_CODE_GET_NOTICE_FAIL, t.message)
                 lastSuccess = false
             }
 
@@ -135,12 +136,12 @@ class TapTapMoment private constructor() {
                     // lastTime starts at 0, so the first request always fetches.
                     if (now - lastTime < PERIOD) {
                         if (!lastSuccess) {
-                            tapMomentCallback?.onCallback(20100, "no data")
+                            tapMomentCallback?.onCallback(Constant.CALLBACK_CODE_GET_NOTICE_FAIL, "no data")
                         } else {
                             // lastSuccess is true only after noticeInfo was assigned, so this
                             // reports the cached unread count.
                             tapMomentCallback?.onCallback(
-                                20000, noticeInfo?.unreadCount.toString()
+                                Constant.CALLBACK_CODE_GET_NOTICE_SUCCESS, noticeInfo?.unreadCount.toString()
                             )
                         }
                         return@collect

@@ -29,8 +29,8 @@ internal object Constant {
     const val CALLBACK_CODE_MOMENT_APPEAR = 30000
     const val CALLBACK_CODE_MOMENT_DISAPPEAR = 30100
     const val CALLBACK_CODE_INIT_SUCCESS = 40000
-    const val CALLBACK_CODE_ClOSE_CANCEL = 50000
-    const val CALLBACK_CODE_ClOSE_CONFIRM = 50100
+    const val CALLBACK_CODE_CLOSE_CANCEL = 50000
+    const val CALLBACK_CODE_CLOSE_CONFIRM = 50100
     /**
      * These two lifecycle codes have three digits, so they cannot collide with the five-digit
      * feature codes.

@@ -5,6 +5,7 @@ import com.taptap.sdk.kit.internal.callback.TapTapCallback
 import com.taptap.sdk.kit.internal.exception.TapTapException
 import com.taptap.sdk.login.TapTapAccount
 import com.taptap.sdk.login.api.LoginService
+import com.taptap.sdk.moment.constant.Constant
 import com.taptap.sdk.moment.legacy.utils.SimpleLocalBroadcastManager
 import com.taptap.sdk.moment.legacy.widget.JavaScriptBridgeWebView.WebViewJavascriptBridgeResponseCallback
 import com.taptap.sdk.servicemanager.ServiceManager
@@ -67,11 +68,11 @@ class AccessTokenUtils private constructor() {
                 val jsonObject = JSONObject(data)
                 // A response without a "success" field counts as failed.
                 if (!jsonObject.optBoolean("success", false)) {
-                    val any = jsonObject.optJSONObject("data") ?: return
+                    val errorData = jsonObject.optJSONObject("data") ?: return
                     for (error in errors) {
                         // Matching ignores case. getString throws JSONException when "error" is
                         // absent. If errors is empty, this never logs out.
-                        if (error.equals(any.getString("error"), true)) {
+                        if (error.equals(errorData.getString("error"), true)) {
                             tapLoginService.logout()
                             return
                         }
@@ -121,7 +122,7 @@ class AccessTokenUtils private constructor() {
                         // encoded string under "token".
                         callback.onResult(token)
                         SimpleLocalBroadcastManager.getInstance().sendBroadcast(
-                            "login_success.moment.taptap.action",
+                            Constant.TAP_MOMENT_LOGIN_SUCCESS_ACTION,
                             mapOf("token" to token)
                         )
                     }

@@ -37,23 +37,22 @@ class NoticeUtils private constructor() {
             // The encoded X-UA is appended to the client id value
             val clientXua = try {
                 // If encoding fails, the client id is sent without X-UA.
-                val clientXua = encodeXua()
-                "&X-UA=$clientXua"
+                "&X-UA=${encodeXua()}"
             } catch (e: UnsupportedEncodingException) {
                 ""
             }
             val value = clientId + clientXua
             val query = mapOf(name to value)
             val headers = emptyMap<String, String>()
-            val param = TapMomentApi.netApi.get("/feed/v1/reminder-with-user")
+            val request = TapMomentApi.netApi.get("/feed/v1/reminder-with-user")
             for ((key, queryValue) in query) {
-                param.addQuery(key, queryValue)
+                request.addQuery(key, queryValue)
             }
             for ((key, headerValue) in headers) {
-                param.addHeader(key, headerValue)
+                request.addHeader(key, headerValue)
             }
             return TapHttpCall<NoticeInfo>(
-                param,
+                request,
                 TapHttpParser.SdkDefaultParser { jsonObject: JsonObject? ->
                     if (jsonObject == null) {
                         null
@@ -66,7 +65,7 @@ class NoticeUtils private constructor() {
                         }
                     }
                 },
-                TapHttpRetry.SdkDefault(param.backoffHandler)
+                TapHttpRetry.SdkDefault(request.backoffHandler)
             ).enqueueResult()
         }
     }

@@ -15,15 +15,15 @@ object ViewSizeUtils {
         val deviceSizes = DeviceUtils.getDeviceSize(view.context)
         // The longer screen side is used, so the size does not depend on the current rotation. For
         // example, 2400x1080 gives 1440 px plus 84 dip.
-        val maxWidth = maxOf(deviceSizes[0], deviceSizes[1])
+        val longSide = maxOf(deviceSizes[0], deviceSizes[1])
         // If the device size is unknown (zero), the layout is left unchanged.
-        if (maxWidth > 0) {
+        if (longSide > 0) {
             when (orientation) {
                 Orientation.LANDSCAPE -> {
                     // The view must already have layout params. Reassigning them triggers a new
                     // layout.
                     view.layoutParams.apply {
-                        width = (maxWidth * 0.6).toInt() + getDip(84f)
+                        width = (longSide * 0.6).toInt() + getDip(84f)
                         height = ViewGroup.LayoutParams.MATCH_PARENT
                         view.layoutParams = this
                     }
@@ -32,7 +32,7 @@ object ViewSizeUtils {
                 Orientation.PORTRAIT -> {
                     view.layoutParams.apply {
                         width = ViewGroup.LayoutParams.MATCH_PARENT
-                        height = (maxWidth * 0.6).toInt() + getDip(84f)
+                        height = (longSide * 0.6).toInt() + getDip(84f)
                         view.layoutParams = this
                     }
                 }

@@ -43,8 +43,8 @@ public abstract class AbstractAlertDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View alertView = inflater.inflate(R.layout.tds_common_view_alert, container, false);
-        bindButton((TextView) alertView.findViewById(R.id.tv_alert_negative), leftEvent());
-        bindButton((TextView) alertView.findViewById(R.id.tv_alert_positive), rightEvent());
+        bindButton(alertView.findViewById(R.id.tv_alert_negative), leftEvent());
+        bindButton(alertView.findViewById(R.id.tv_alert_positive), rightEvent());
         return alertView;
     }
 

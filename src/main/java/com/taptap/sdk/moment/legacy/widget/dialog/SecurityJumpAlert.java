@@ -105,7 +105,7 @@ public class SecurityJumpAlert extends AbstractAlertDialog {
       @Override
       public void onClick(View v) {
         try {
-          Intent intent = new Intent(Intent.ACTION_VIEW, (Uri) getArguments().getParcelable("uri"));
+          Intent intent = new Intent(Intent.ACTION_VIEW, getArguments().getParcelable("uri"));
           mActivity.startActivity(intent);
         } catch (Throwable ignored) {
         }
