@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 
-/** J12: achievements through "taptap-achievement" and the TapTap API server replacement. */
+/** Achievements through "taptap-achievement" and the TapTap API server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class AchievementTest {
     private AppHarness app;

@@ -71,7 +71,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs J1, J2, J3, J17, J18, J19 and the rules of the core they rest on. */
+/**
+ * The start, the bridge, the event log, ad callbacks, shared settings and Android helpers, and the
+ * rules of the core they rest on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
     private AppHarness app;

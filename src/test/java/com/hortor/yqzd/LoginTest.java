@@ -28,7 +28,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** Jobs J4, J5, J6, J7: the login screen and its phone, visitor and TapTap logins. */
+/** The login screen and its phone, visitor and TapTap logins. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private static final String SHOW = "user_login_show_dialog";

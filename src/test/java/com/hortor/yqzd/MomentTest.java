@@ -29,7 +29,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.List;
 
-/** J11: moments through "taptap-dynamic-action", the moment page's bridge and closeWithTitle. */
+/** Moments through "taptap-dynamic-action", the moment page's bridge and closeWithTitle. */
 @RunWith(RobolectricTestRunner.class)
 public class MomentTest {
     private AppHarness app;

@@ -21,7 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** Jobs J15 and J16: WeChat/QQ shares through the game's messages and the share view. */
+/** WeChat/QQ shares through the game's messages and the share view. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private static final String WX = "微信聊天";

@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Jobs J8, J9, J10, J13 and J14: TapTap's account check, update page, share, review and logout. */
+/** TapTap's account check, update page, share, review and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class TapTapTest {
     private static final String[] CACHED = {"userinfo", "sdk_info", "sdk_last_info"};
