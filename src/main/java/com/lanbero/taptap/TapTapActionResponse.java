@@ -397,11 +397,7 @@ public class TapTapActionResponse extends ActionResponse implements ActivityCall
             }
         };
         TapTapAchievement.registerCallback(tapAchievementCallback);
-        TapTapMoment.setCallback((code, msg) -> {
-            Action reply = new Action("taptap-dynamic-action", 2, null);
-            reply.meta = new Action.ActionMeta(code, msg);
-            replyAction(reply);
-        });
+        TapTapMoment.setCallback((code, msg) -> replyActionError("taptap-dynamic-action", 2, code, msg));
     }
 
     private TapAchievementCallback tapAchievementCallback;

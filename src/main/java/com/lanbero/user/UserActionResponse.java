@@ -77,18 +77,15 @@ public class UserActionResponse extends ActionResponse {
      */
     private void onTapTapLoginCode(Action reply) {
         UserLogin.isLoginDialogShow = false;
-        HashMap<String, Object> event = new HashMap<>(4);
-        event.put(HTLogUtils.HTEventLogin_Type, HTLogUtils.HTEventLogin_Type_TAPTAP);
         if (reply.meta != null && reply.meta.errCode != 0) {
             replyActionError(SHOW_DIALOG, reply.getTag(), reply.meta.errCode, reply.meta.errMsg);
-            event.put(HTLogUtils.HTEventLoginFail_Type, reply.meta.errMsg);
-            HTLogUtils.htLogEvent(HTLogUtils.HTEventLoginFail, event, null);
+            UserLogin.logLoginFail(HTLogUtils.HTEventLogin_Type_TAPTAP, reply.meta.errMsg);
             return;
         }
         Map<String, Object> extra = reply.extra == null ? new HashMap<>() : new HashMap<>(reply.extra);
         extra.put("loginType", "app-taptap");
         replyActionSuccess(SHOW_DIALOG, reply.getTag(), extra);
-        HTLogUtils.htLogEvent(HTLogUtils.HTEventLoginIn, event, null);
+        UserLogin.logLogin(HTLogUtils.HTEventLogin_Type_TAPTAP, null);
         Utils.runOnMainThread(() -> {
             if (loginDialog != null && loginDialog.isShowing()) {
                 loginDialog.dismiss();

@@ -85,13 +85,17 @@ public class UserLogin {
     private static void visitorLoginFailed(Action action, int code, String message) {
         isLoginDialogShow = false;
         UserActionResponse.getInstance().replyActionError(action.action, action.getTag(), code, message);
+        logLoginFail(HTLogUtils.HTEventLogin_Type_Tourist, message);
+    }
+
+    static void logLoginFail(String loginType, String message) {
         HashMap<String, Object> event = new HashMap<>(4);
-        event.put(HTLogUtils.HTEventLogin_Type, HTLogUtils.HTEventLogin_Type_Tourist);
+        event.put(HTLogUtils.HTEventLogin_Type, loginType);
         event.put(HTLogUtils.HTEventLoginFail_Type, message);
         HTLogUtils.htLogEvent(HTLogUtils.HTEventLoginFail, event, null);
     }
 
-    private static void logLogin(String loginType, LoginData.CombUser user) {
+    static void logLogin(String loginType, LoginData.CombUser user) {
         HashMap<String, Object> event = new HashMap<>(4);
         event.put(HTLogUtils.HTEventLogin_Type, loginType);
         if (user != null) {

@@ -1,7 +1,5 @@
 package com.lanbero.gamesdk.common.network;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -9,6 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lanbero.gamesdk.common.beans.HttpData;
 import com.lanbero.gamesdk.common.logs.Log;
 import com.lanbero.gamesdk.common.network.listener.OnHttpListener;
+import com.lanbero.gamesdk.common.utils.Utils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -54,14 +53,14 @@ public class HttpManager {
                 result = call(method, path, body, dataType);
             } catch (Exception e) {
                 Log.e(TAG, method + " " + path + " failed: " + e);
-                deliver(() -> {
+                Utils.runOnMainThread(() -> {
                     if (listener != null) {
                         listener.onFail(e);
                     }
                 });
                 return;
             }
-            deliver(() -> {
+            Utils.runOnMainThread(() -> {
                 if (listener != null) {
                     listener.onSucceed(result);
                 }
@@ -114,9 +113,5 @@ public class HttpManager {
             }
             return out.toString(StandardCharsets.UTF_8.name());
         }
-    }
-
-    private static void deliver(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
     }
 }
